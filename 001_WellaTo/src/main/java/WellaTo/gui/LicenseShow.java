@@ -165,7 +165,7 @@ public class LicenseShow implements InternalFrameListener, ActionListener {
 				.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 
 		frameLicense.add(panel);
-		frameLicense.add(scrollpane);
+		panel.add(scrollpane, BorderLayout.CENTER);
 
 		// dimension of the dialog set automatically
 		frameLicense.pack();

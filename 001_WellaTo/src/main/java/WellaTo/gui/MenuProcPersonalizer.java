@@ -125,7 +125,7 @@ public class MenuProcPersonalizer implements ActionListener {
 	 */
 	public MenuProcPersonalizer(Vector<ProcContainer> procstree) {
 		// The vector is kept by reference, so edits that clear and refill procstree change the
-		// caller's vector too. Load instead points the field at the vector returned by the reader.
+		// caller's vector too, and so does Load, which refills it with the menus that the reader returns.
 		this.procstree = procstree;
 		DefaultMutableTreeNode top = new DefaultMutableTreeNode(Keywords.Language.getMessage(108));
 		DefaultMutableTreeNode category, subelement;
@@ -487,7 +487,8 @@ public class MenuProcPersonalizer implements ActionListener {
 					ProcMenuReader pr = new ProcMenuReader(fil.toString());
 					good = pr.getresult();
 					if (good) {
-						procstree = pr.getmenus();
+						procstree.clear();
+						procstree.addAll(pr.getmenus());
 						int act = pr.getnewprocs();
 						// A positive count from getnewprocs or getdelprocs is shown after its
 						// message, with the number in brackets.
