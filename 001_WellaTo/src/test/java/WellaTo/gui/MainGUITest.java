@@ -6,12 +6,14 @@ import static org.junit.Assert.*;
 
 import WellaTo.keywords.Keywords;
 import WellaTo.utilities.License;
+import WellaTo.utilities.ProcContainer;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -161,5 +163,50 @@ public class MainGUITest {
 		assertEquals("project", new String(Files.readAllBytes(new File(tmp.getRoot(), "copy" + Keywords.ProjectExtension).toPath())));
 		assertEquals("Eve\told\tNew text\t1\t2024-01-02\tsales.txt", TestHelper.readEntry(new File(data, "sales" + Keywords.DocExtension), "Info"));
 		assertEquals("data", gui.treeProject.getPathForRow(1).getLastPathComponent().toString());
+	}
+
+	/** Selects the row of the personalizer's tree that shows a text. */
+	static void select(MenuProcPersonalizer mp, String text) {
+		for (int row = 0; row < mp.tree.getRowCount(); row++)
+			if (mp.tree.getPathForRow(row).getLastPathComponent().toString().equals(text)) {
+				mp.tree.setSelectionRow(row);
+				mp.tree.expandRow(row);
+			}
+	}
+
+	@Test
+	public void procedureMovedToAnotherGroupIsSavedLoadedAndKept() throws Exception {
+		File menu = new File(tmp.getRoot(), "menu" + Keywords.ProcMenuExtension);
+		final MenuProcPersonalizer[] mp = new MenuProcPersonalizer[1];
+		TestHelper dialogs = new TestHelper(menu, menu);
+		SwingUtilities.invokeAndWait(() -> {
+			item(MainGUI.menubar, msg(2347)).doClick();
+			JInternalFrame f = frame(msg(2347));
+			mp[0] = (MenuProcPersonalizer) item(f.getJMenuBar(), msg(2360)).getActionListeners()[0];
+			mp[0].reload.doClick();
+			select(mp[0], msg(5001));
+			select(mp[0], msg(5011));
+			assertEquals("SORT", ((ToolTipTreeNode) mp[0].tree.getSelectionPath().getLastPathComponent()).getToolTipText());
+			mp[0].copy.doClick();
+			select(mp[0], msg(5002));
+			mp[0].paste.doClick();
+			mp[0].save.doClick();
+			mp[0].reload.doClick();
+			mp[0].load.doClick();
+			mp[0].exitmenu.doClick();
+			item(MainGUI.menubar, msg(2347)).doClick();
+		});
+		dialogs.join(5000);
+		assertTrue(dialogs.messages.isEmpty());
+		assertEquals(2, gui.procstree.size());
+		for (ProcContainer group : gui.procstree)
+			if (group.getGroupName().equals(msg(5002)))
+				assertEquals(Arrays.asList("MEANS", "SORT"), group.getProcNames());
+			else
+				assertEquals(Arrays.asList("PRINT"), group.getProcNames());
+		JInternalFrame again = frame(msg(2347));
+		MenuProcPersonalizer reopened = (MenuProcPersonalizer) item(again.getJMenuBar(), msg(2360)).getActionListeners()[0];
+		assertNotSame(mp[0], reopened);
+		assertEquals(2, reopened.tree.getRowCount());
 	}
 }
