@@ -356,9 +356,9 @@ public class MenuProcPersonalizer implements ActionListener {
 				// The row under the pointer is selected first, because every popup action reads
 				// tree.getSelectionPath() rather than the click position.
 				tree.setSelectionRow(r);
-				// The popup appears only when the release is the platform's popup trigger; a plain
-				// click just selects the row.
-				if (e.isPopupTrigger()) {
+				// The popup appears on the release of the right button or of the platform's popup
+				// trigger (Linux and macOS mark the press instead); a plain click just selects the row.
+				if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3) {
 					// check the level
 					int level = 0; // group
 					TreePath p = tree.getSelectionPath();

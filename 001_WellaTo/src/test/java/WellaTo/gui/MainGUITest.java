@@ -174,6 +174,15 @@ public class MainGUITest {
 			}
 	}
 
+	/** Right-clicks the row of the personalizer's tree that shows a text, as on Linux: the press is the trigger. */
+	static void rightClick(MenuProcPersonalizer mp, String text) {
+		select(mp, text);
+		Rectangle r = mp.tree.getPathBounds(mp.tree.getSelectionPath());
+		mp.tree.dispatchEvent(new MouseEvent(mp.tree, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, r.x + 2, r.y + 2, 1, true, MouseEvent.BUTTON3));
+		mp.tree.dispatchEvent(new MouseEvent(mp.tree, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON3));
+		assertTrue(mp.popup.isVisible());
+	}
+
 	@Test
 	public void procedureMovedToAnotherGroupIsSavedLoadedAndKept() throws Exception {
 		File menu = new File(tmp.getRoot(), "menu" + Keywords.ProcMenuExtension);
@@ -185,10 +194,12 @@ public class MainGUITest {
 			mp[0] = (MenuProcPersonalizer) item(f.getJMenuBar(), msg(2360)).getActionListeners()[0];
 			mp[0].reload.doClick();
 			select(mp[0], msg(5001));
-			select(mp[0], msg(5011));
+			rightClick(mp[0], msg(5011));
+			assertTrue(mp[0].copy.isEnabled() && !mp[0].paste.isEnabled());
 			assertEquals("SORT", ((ToolTipTreeNode) mp[0].tree.getSelectionPath().getLastPathComponent()).getToolTipText());
 			mp[0].copy.doClick();
-			select(mp[0], msg(5002));
+			rightClick(mp[0], msg(5002));
+			assertTrue(mp[0].paste.isEnabled());
 			mp[0].paste.doClick();
 			mp[0].save.doClick();
 			mp[0].reload.doClick();
