@@ -348,7 +348,7 @@ public class ImageViewer implements ActionListener {
 		    BufferedImage bi = new BufferedImage(newWidth,newHeight, BufferedImage.TYPE_INT_RGB);
 		    Graphics2D g2d = bi.createGraphics();
 		    g2d.setBackground(UIManager.getColor("Panel.background"));
-		    g2d.clearRect(0, 0, w, h);
+		    g2d.clearRect(0, 0, newWidth, newHeight);
 		    // The image is stretched to newWidth x newHeight whatever its aspect ratio.
 		    g2d.drawImage(image, 10, 10,newWidth,newHeight, null);
 		    // Only the label's icon changes, and the image field keeps the unscaled picture. Each
@@ -388,7 +388,7 @@ public class ImageViewer implements ActionListener {
 		    BufferedImage bi = new BufferedImage(newWidth,newHeight, BufferedImage.TYPE_INT_RGB);
 		    Graphics2D g2d = bi.createGraphics();
 		    g2d.setBackground(UIManager.getColor("Panel.background"));
-		    g2d.clearRect(0, 0, w, h);
+		    g2d.clearRect(0, 0, newWidth, newHeight);
 		    g2d.drawImage(image, 10, 10,newWidth,newHeight, null);
 		    label.setIcon(new ImageIcon(bi));
 		    MainGUI.desktop.validate();

@@ -24,6 +24,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +117,9 @@ public class MainGUITest {
 			item(f.getJMenuBar(), msg(2780)).doClick();
 			assertEquals(50, label.getIcon().getIconWidth());
 			assertEquals(40, label.getIcon().getIconHeight());
+			item(f.getJMenuBar(), msg(2906)).doClick();
+			BufferedImage fitted = (BufferedImage) ((ImageIcon) label.getIcon()).getImage();
+			assertEquals(UIManager.getColor("Panel.background").getRGB(), fitted.getRGB(fitted.getWidth() - 1, 5));
 			item(f.getJMenuBar(), msg(3015)).doClick();
 			item(f.getJMenuBar(), msg(2718)).doClick();
 		});
