@@ -82,8 +82,8 @@ public class PathRunner
                 return (false);
             }
 
-            // A value equal to the clear keyword deletes the named path instead of setting it.
-            if (token[1].equalsIgnoreCase(Keywords.clear))
+            // A value equal to the clear keyword, spaces aside, deletes the named path instead of setting it.
+            if (token[1].trim().equalsIgnoreCase(Keywords.clear))
                 cmdType = 2; // Delete
             else path = token[1].trim();
         }

@@ -27,12 +27,14 @@ public class ProjectRunner
         String segs[];
         command = command.trim();
         boolean resultError = false;
+        // The form is the word that follows PROJECT, up to the "=", so a USE or SAVE inside the
+        // name (house, user) is never taken for it.
+        String form = (command + " ").split("\\s+", 2)[1].split("=")[0].trim().toUpperCase();
 
         // PROJECT - Use
-        if (command.toUpperCase().indexOf(Keywords.USE) > 0)
+        if (form.equals(Keywords.USE))
         {
-            // indexOf must be above 0, so the keyword is never matched at the start of the
-            // command. USE is tested before SAVE.
+            // The first USE in the command is the form itself, as PROJECT holds none.
             segs = command.substring(command.toUpperCase().indexOf(Keywords.USE)).split("=");
 
             // Right syntax
@@ -108,7 +110,7 @@ public class ProjectRunner
             }
         }
 // PROJECT - Save
-        else if (command.toUpperCase().indexOf(Keywords.SAVE) > 0)
+        else if (form.equals(Keywords.SAVE))
         {
            segs = command.substring(command.toUpperCase().indexOf(Keywords.SAVE)).split("=");
 

@@ -52,7 +52,7 @@ public class RunnersTest {
 		assertEquals(dir + File.separator, Keywords.project.getPath("DATA"));
 		assertEquals(msg(23) + msg(28), path("PATH other=" + dir + "/missing", false));
 		assertEquals(msg(22), path("PATH nothere=clear", false));
-		assertEquals(msg(29), path("PATH data=CLEAR", false));
+		assertEquals(msg(29), path("PATH data = CLEAR", false));
 		assertEquals("", Keywords.project.getPath("data"));
 		assertEquals(msg(30), path("PATH clear", false));
 		assertTrue(Keywords.project.getNamesAndPaths().isEmpty());
@@ -73,8 +73,9 @@ public class RunnersTest {
 		assertEquals(msg(37), project("PROJECT SAVE=work.first", false));
 		Files.write(new File(work, "plan" + Keywords.ProjectExtension).toPath(), "p1".getBytes());
 		assertEquals(msg(33), project("PROJECT USE=plan", true));
-		assertEquals(msg(36), project("PROJECT SAVE=work.again" + Keywords.ProjectExtension, true));
-		assertEquals("p1", new String(Files.readAllBytes(new File(work, "again" + Keywords.ProjectExtension).toPath())));
+		assertEquals(msg(36), project("PROJECT SAVE=work.house" + Keywords.ProjectExtension, true));
+		assertEquals("p1", new String(Files.readAllBytes(new File(work, "house" + Keywords.ProjectExtension).toPath())));
+		assertEquals(msg(33), project("PROJECT USE=work.house", true));
 		assertEquals(msg(34), project("PROJECT USE=missing", false));
 	}
 
