@@ -343,8 +343,6 @@ public class ImageViewer implements ActionListener {
 			if (newHeight<0)
 				newHeight=10;
 			
-			int w = image.getWidth();
-			int h = image.getHeight();
 		    BufferedImage bi = new BufferedImage(newWidth,newHeight, BufferedImage.TYPE_INT_RGB);
 		    Graphics2D g2d = bi.createGraphics();
 		    g2d.setBackground(UIManager.getColor("Panel.background"));
@@ -383,8 +381,6 @@ public class ImageViewer implements ActionListener {
 			if (newHeight<0)
 				newHeight=10;
 			
-			int w = image.getWidth();
-			int h = image.getHeight();
 		    BufferedImage bi = new BufferedImage(newWidth,newHeight, BufferedImage.TYPE_INT_RGB);
 		    Graphics2D g2d = bi.createGraphics();
 		    g2d.setBackground(UIManager.getColor("Panel.background"));
