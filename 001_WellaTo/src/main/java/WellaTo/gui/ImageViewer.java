@@ -558,7 +558,7 @@ public class ImageViewer implements ActionListener {
 		BufferedImage bi = new BufferedImage(newWidth,newHeight, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g2d = bi.createGraphics();
 		g2d.setBackground(UIManager.getColor("Panel.background"));
-		g2d.clearRect(0, 0, w, h);
+		g2d.clearRect(0, 0, newWidth, newHeight);
 		g2d.drawImage(inImage, 10, 10,newWidth,newHeight, null);
 	    return bi;
 	}

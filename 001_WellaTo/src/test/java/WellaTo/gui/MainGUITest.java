@@ -108,15 +108,17 @@ public class MainGUITest {
 		File picture = tmp.newFile("picture.png");
 		ImageIO.write(new BufferedImage(100, 80, BufferedImage.TYPE_INT_RGB), "png", picture);
 		File copy = new File(tmp.getRoot(), "copy.png");
-		TestHelper dialogs = new TestHelper("50", copy);
+		TestHelper dialogs = new TestHelper("200", copy);
 		SwingUtilities.invokeAndWait(() -> {
 			gui.viewImage(picture.getPath());
 			JInternalFrame f = frame(msg(2716) + " picture.png");
 			JLabel label = find(f.getContentPane(), JLabel.class);
 			assertEquals(100, label.getIcon().getIconWidth());
 			item(f.getJMenuBar(), msg(2780)).doClick();
-			assertEquals(50, label.getIcon().getIconWidth());
-			assertEquals(40, label.getIcon().getIconHeight());
+			assertEquals(200, label.getIcon().getIconWidth());
+			assertEquals(160, label.getIcon().getIconHeight());
+			BufferedImage zoomed = (BufferedImage) ((ImageIcon) label.getIcon()).getImage();
+			assertEquals(UIManager.getColor("Panel.background").getRGB(), zoomed.getRGB(zoomed.getWidth() - 1, 5));
 			item(f.getJMenuBar(), msg(2906)).doClick();
 			BufferedImage fitted = (BufferedImage) ((ImageIcon) label.getIcon()).getImage();
 			assertEquals(UIManager.getColor("Panel.background").getRGB(), fitted.getRGB(fitted.getWidth() - 1, 5));
