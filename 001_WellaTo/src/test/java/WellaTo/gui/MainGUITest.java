@@ -66,6 +66,12 @@ public class MainGUITest {
 		return null;
 	}
 
+	/** The margin at the top right of the label's image has the panel's background, not black. */
+	static void assertMarginCleared(JLabel label) {
+		BufferedImage shown = (BufferedImage) ((ImageIcon) label.getIcon()).getImage();
+		assertEquals(UIManager.getColor("Panel.background").getRGB(), shown.getRGB(shown.getWidth() - 1, 5));
+	}
+
 	@Test
 	public void mainWindowShowsMenusAndTheWorkDocuments() throws Exception {
 		assertTrue(gui.isShowing());
@@ -117,11 +123,9 @@ public class MainGUITest {
 			item(f.getJMenuBar(), msg(2780)).doClick();
 			assertEquals(200, label.getIcon().getIconWidth());
 			assertEquals(160, label.getIcon().getIconHeight());
-			BufferedImage zoomed = (BufferedImage) ((ImageIcon) label.getIcon()).getImage();
-			assertEquals(UIManager.getColor("Panel.background").getRGB(), zoomed.getRGB(zoomed.getWidth() - 1, 5));
+			assertMarginCleared(label);
 			item(f.getJMenuBar(), msg(2906)).doClick();
-			BufferedImage fitted = (BufferedImage) ((ImageIcon) label.getIcon()).getImage();
-			assertEquals(UIManager.getColor("Panel.background").getRGB(), fitted.getRGB(fitted.getWidth() - 1, 5));
+			assertMarginCleared(label);
 			item(f.getJMenuBar(), msg(3015)).doClick();
 			item(f.getJMenuBar(), msg(2718)).doClick();
 		});
