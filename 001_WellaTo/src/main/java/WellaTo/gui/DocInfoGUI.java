@@ -166,18 +166,21 @@ public class DocInfoGUI extends JInternalFrame implements InternalFrameListener 
 					if (!name[0].equals(Keywords.work)) script+= Keywords.docpath + "=" + name[0] + " ";
 					script+=";\n";
 					script+=Keywords.docname + " " + docName + ";\n";
-					script+=Keywords.keyword + " " + gkeywords.getText() + ";\n";
-					script+=Keywords.author + " " + gauthor.getText() + ";\n";
-					script+=Keywords.description + " " + gdescription.getText() + ";\n";
+					// A ";" in a value is doubled, so that it does not end the statement.
+					script+=Keywords.keyword + " " + gkeywords.getText().replace(";", ";;") + ";\n";
+					script+=Keywords.author + " " + gauthor.getText().replace(";", ";;") + ";\n";
+					script+=Keywords.description + " " + gdescription.getText().replace(";", ";;") + ";\n";
 					script+="run;";
 					//saves the script
 					String scriptDocForGUIFileName = System.getProperty(Keywords.WorkDir) +
 					"_guistep_"+ Keywords.ScriptExtension;
+					BufferedWriter out = null;
 					try {
-						BufferedWriter out = new BufferedWriter(new FileWriter(scriptDocForGUIFileName));
+						out = new BufferedWriter(new FileWriter(scriptDocForGUIFileName));
 						out.write(script);
 						out.close();
 					} catch (Exception e1) {
+						try { out.close(); } catch (Exception ec) {}
 						Keywords.MainGUI.addMessage(Keywords.Language.getMessage(171) +"\n");
 						MainGUI.MessageArea.setCaretPosition(MainGUI.MessageArea.getDocument().getLength());
 						// If the script cannot be written, nothing is executed.
@@ -258,11 +261,12 @@ public class DocInfoGUI extends JInternalFrame implements InternalFrameListener 
 	    // Stays empty when no entry is named "Info", so infos[0] below throws. That goes to the
 	    // error dialog, and the fields keep whatever was set before the failure.
 	    String[] infos = new String[0];
+	    ZipInputStream zis = null;
 		try {
 	    	URLConnection urlConnection = new File(name).toURI().toURL().openConnection();
 	        urlConnection.setDoInput(true);
 	        urlConnection.setUseCaches(false);
-	        ZipInputStream zis = new ZipInputStream(urlConnection.getInputStream());	        
+	        zis = new ZipInputStream(urlConnection.getInputStream());	        
 	        ZipEntry entry;
 	        while((entry = zis.getNextEntry()) != null) {
 	          // The match ignores case. If several entries match, the last one read wins, and only
@@ -285,6 +289,8 @@ public class DocInfoGUI extends JInternalFrame implements InternalFrameListener 
 	        originalName = infos[5];
 	        
 	    } catch (Exception e) {
+	    	// A stream left open by the failure is closed; a null one throws here, which is ignored.
+	    	try { zis.close(); } catch (Exception ec) {}
 	    	//if an error occurs shows a message
 	    	JOptionPane.showMessageDialog(null, Keywords.Language.getMessage(1391),Keywords.Language.getMessage(134),
 	    			JOptionPane.ERROR_MESSAGE);

@@ -204,7 +204,7 @@ public class ImageViewer implements ActionListener {
 			URL url;
 			// Any path starting with "http", in any case and including "https", is opened as a
 			// URL. Other paths become file URLs, so both kinds are read through the same
-			// openStream call.
+			// ImageIO call, which closes the stream that it opens.
 			if (imagepath.toLowerCase().startsWith("http"))
 				url = new URL(imagepath);
 			else
@@ -212,7 +212,7 @@ public class ImageViewer implements ActionListener {
 				
 			// A failure from here on goes to the outer catch, which shows message 2719. The frame
 			// is then never added to the desktop.
-			image = ImageIO.read(url.openStream());
+			image = ImageIO.read(url);
 			label=new JLabel( new ImageIcon( image ));
 			panelimage.add(label);
 
@@ -348,7 +348,7 @@ public class ImageViewer implements ActionListener {
 		    g2d.setBackground(UIManager.getColor("Panel.background"));
 		    g2d.clearRect(0, 0, newWidth, newHeight);
 		    // The image is stretched to newWidth x newHeight whatever its aspect ratio.
-		    g2d.drawImage(image, 10, 10,newWidth,newHeight, null);
+		    g2d.drawImage(image, 0, 0,newWidth,newHeight, null);
 		    // Only the label's icon changes, and the image field keeps the unscaled picture. Each
 		    // zoom starts again from the original, so repeated zooms do not add up.
 		    label.setIcon(new ImageIcon(bi));
@@ -385,7 +385,7 @@ public class ImageViewer implements ActionListener {
 		    Graphics2D g2d = bi.createGraphics();
 		    g2d.setBackground(UIManager.getColor("Panel.background"));
 		    g2d.clearRect(0, 0, newWidth, newHeight);
-		    g2d.drawImage(image, 10, 10,newWidth,newHeight, null);
+		    g2d.drawImage(image, 0, 0,newWidth,newHeight, null);
 		    label.setIcon(new ImageIcon(bi));
 		    MainGUI.desktop.validate();
 			viewImage.repaint();
@@ -461,9 +461,9 @@ public class ImageViewer implements ActionListener {
 			String name = new File(fname).getName();
 			extension = "";
 			try {
-				// lastIndexOf returns -1 when the name has no dot, so substring(0) uses the whole
-				// name. "photo.png" gives "png", and "photo" gives "photo".
-				extension = name.substring(name.lastIndexOf(".") + 1);
+				// "photo.png" gives "png"; a name with no dot gives no extension.
+				if (name.lastIndexOf(".") >= 0)
+					extension = name.substring(name.lastIndexOf(".") + 1);
 			} catch (Exception exfn) {
 			}
 
@@ -483,6 +483,8 @@ public class ImageViewer implements ActionListener {
 				});
 
 			int returnVal;
+			FileInputStream is = null;
+			FileOutputStream os = null;
 
 			try {
 				// If the user cancels or the dialog fails, nothing is written.
@@ -510,12 +512,12 @@ public class ImageViewer implements ActionListener {
 								JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 
 					// save image into file chosen
-					FileInputStream is = new FileInputStream(new File(
+					is = new FileInputStream(new File(
 							imagepath));
 
 					// The file is opened only after the overwrite check above, because opening it
 					// truncates any existing content.
-					FileOutputStream os = new FileOutputStream(file);
+					os = new FileOutputStream(file);
 
 					byte[] mydata = new byte[4096];
 					int bytesRead = 0;
@@ -526,6 +528,8 @@ public class ImageViewer implements ActionListener {
 					is.close();
 				}
 			} catch (Exception errs) {
+				// The streams that the failure left open are closed; a null one ends the closing.
+				try { is.close(); os.close(); } catch (Exception ec) {}
 				// error
 				JOptionPane pane = new JOptionPane(
 						Keywords.Language.getMessage(2720)
@@ -559,7 +563,7 @@ public class ImageViewer implements ActionListener {
 		Graphics2D g2d = bi.createGraphics();
 		g2d.setBackground(UIManager.getColor("Panel.background"));
 		g2d.clearRect(0, 0, newWidth, newHeight);
-		g2d.drawImage(inImage, 10, 10,newWidth,newHeight, null);
+		g2d.drawImage(inImage, 0, 0,newWidth,newHeight, null);
 	    return bi;
 	}
 

@@ -181,7 +181,7 @@ public class LicenseShow implements InternalFrameListener, ActionListener {
 			pixw = MainGUI.desktop.getWidth() - 25;
 
 		// reisize the frame
-		frameLicense.setPreferredSize(new Dimension(pixw, pixh));
+		frameLicense.setSize(new Dimension(pixw, pixh));
 
 		MainGUI.desktop.add(frameLicense);
 		MainGUI.desktop.repaint();

@@ -720,25 +720,25 @@ public class MenuProcPersonalizer implements ActionListener {
 					ProcContainer prost = new ProcContainer(groupname, prosnames, proclab);
 					procstree.add(prost);
 				}
-
-				// update the tree
-				int h = FirstLevelPanel.getHeight();
-				int w = FirstLevelPanel.getWidth();
-				scrollfirstpanel.remove(tree);
-				updateTree();
-				tree.validate();
-				FirstLevelPanel.remove(scrollfirstpanel);
-				scrollfirstpanel = new JScrollPane(tree);
-				scrollfirstpanel.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-				scrollfirstpanel.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-				scrollfirstpanel.validate();
-				FirstLevelPanel.getContentPane().add(scrollfirstpanel);
-				FirstLevelPanel.setSize(w, h);
-				FirstLevelPanel.repaint();
-				FirstLevelPanel.setVisible(true);
-				FirstLevelPanel.validate();
-				MainGUI.desktop.validate();
 			}
+
+			// update the tree, also when it is left with no groups
+			int h = FirstLevelPanel.getHeight();
+			int w = FirstLevelPanel.getWidth();
+			scrollfirstpanel.remove(tree);
+			updateTree();
+			tree.validate();
+			FirstLevelPanel.remove(scrollfirstpanel);
+			scrollfirstpanel = new JScrollPane(tree);
+			scrollfirstpanel.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+			scrollfirstpanel.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+			scrollfirstpanel.validate();
+			FirstLevelPanel.getContentPane().add(scrollfirstpanel);
+			FirstLevelPanel.setSize(w, h);
+			FirstLevelPanel.repaint();
+			FirstLevelPanel.setVisible(true);
+			FirstLevelPanel.validate();
+			MainGUI.desktop.validate();
 		} else if (ss.equals(delgroup)) {
 			elementcopied = false;
 			int test = 0;

@@ -47,9 +47,10 @@ public class ExecuteRunner
         boolean resultOk = true;
         // The statements of an open Document Updateinfo step, by their first word, until run
         Hashtable<String, String> docStep = null;
-        for (String statement : script.split(";"))
+        // ";;" stands for a ";" inside a statement
+        for (String statement : script.replace(";;", "\0").split(";"))
         {
-            statement = statement.trim();
+            statement = statement.replace("\0", ";").trim();
             if (statement.equals(""))
                 continue;
             if (echo)

@@ -143,8 +143,8 @@ public class PathRunner
             // We have to aggreate the last file separator
             if (!path.endsWith(System.getProperty("file.separator")) && !path.toUpperCase().startsWith("HTTP"))
                 path = path + System.getProperty("file.separator");
-            // URL paths always get "/" appended, whatever the platform separator.
-            if (!path.endsWith(System.getProperty("file.separator")) && path.toUpperCase().startsWith("HTTP"))
+            // URL paths end with "/", whatever the platform separator.
+            if (!path.endsWith("/") && path.toUpperCase().startsWith("HTTP"))
                 path = path + "/";
         }
 

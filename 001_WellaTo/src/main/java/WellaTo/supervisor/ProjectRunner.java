@@ -78,8 +78,9 @@ public class ProjectRunner
             // Every loaded project is copied to this one fixed file in the work directory,
             // replacing any earlier one. SAVE copies this same file out, so a USE must come first.
             String target=System.getProperty(Keywords.WorkDir)+"UsedProject"+Keywords.ProjectExtension;
+            InputStream is = null;
+            OutputStream out = null;
             try{
-                InputStream is = null;
                 // http locations, in any case, are read through a URL stream; anything else is
                 // read as a local file.
                 if ((pathto+fileProject).toLowerCase().startsWith("http"))
@@ -90,7 +91,7 @@ public class ProjectRunner
                 else
                     is = new FileInputStream(pathto+fileProject);
 
-                OutputStream out=new FileOutputStream(new File(target));
+                out=new FileOutputStream(new File(target));
                 byte buf[]=new byte[1024];
                 int len;
                 // Copies in 1024-byte chunks until read returns -1 at end of stream.
@@ -104,6 +105,8 @@ public class ProjectRunner
                 return(resultError);
             }
             catch(Exception e){
+                // The streams that the failure left open are closed; a null one ends the closing.
+                try { is.close(); out.close(); } catch (Exception ec) {}
                 resultError = false;
                 messageProjectRunner = Keywords.Language.getMessage(34) + "\n";
                 return(resultError);
@@ -148,10 +151,12 @@ public class ProjectRunner
                 fileProject=fileProject+Keywords.ProjectExtension;
 
             String target=System.getProperty(Keywords.WorkDir)+"UsedProject"+Keywords.ProjectExtension;
+            InputStream is = null;
+            OutputStream out = null;
             try{
-                InputStream is = new FileInputStream(target);
+                is = new FileInputStream(target);
                 // Any existing file at the destination is overwritten.
-                OutputStream out=new FileOutputStream(new File(pathto+fileProject));
+                out=new FileOutputStream(new File(pathto+fileProject));
                 byte buf[]=new byte[1024];
                 int len;
                 while((len=is.read(buf))>0)
@@ -164,6 +169,7 @@ public class ProjectRunner
                 return(resultError);
             }
             catch(Exception e){
+                try { is.close(); out.close(); } catch (Exception ec) {}
                 resultError = false;
                 messageProjectRunner = Keywords.Language.getMessage(37) + "\n";
                 return(resultError);

@@ -24,7 +24,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,10 +65,11 @@ public class MainGUITest {
 		return null;
 	}
 
-	/** The margin at the top right of the label's image has the panel's background, not black. */
-	static void assertMarginCleared(JLabel label) {
+	/** The white picture fills the label's image from corner to corner, with no margin or cut. */
+	static void assertImageFillsIcon(JLabel label) {
 		BufferedImage shown = (BufferedImage) ((ImageIcon) label.getIcon()).getImage();
-		assertEquals(UIManager.getColor("Panel.background").getRGB(), shown.getRGB(shown.getWidth() - 1, 5));
+		assertEquals(-1, shown.getRGB(0, 0));
+		assertEquals(-1, shown.getRGB(shown.getWidth() - 1, shown.getHeight() - 1));
 	}
 
 	@Test
@@ -107,12 +107,23 @@ public class MainGUITest {
 			assertEquals(texts[i], text.getText());
 			assertTrue(MainGUI.menubar.getMenu(0).isEnabled());
 		}
+		SwingUtilities.invokeAndWait(() -> {
+			gui.setSize(300, 250);
+			gui.validate();
+			item(MainGUI.menubar, msg(121)).doClick();
+			JInternalFrame f = frame(msg(120));
+			assertTrue(f.getWidth() <= MainGUI.desktop.getWidth() - 20);
+			assertTrue(f.getHeight() <= MainGUI.desktop.getHeight() - 20);
+			f.dispose();
+		});
 	}
 
 	@Test
 	public void imageViewerZoomsAndSavesACopy() throws Exception {
 		File picture = tmp.newFile("picture.png");
-		ImageIO.write(new BufferedImage(100, 80, BufferedImage.TYPE_INT_RGB), "png", picture);
+		BufferedImage white = new BufferedImage(100, 80, BufferedImage.TYPE_INT_RGB);
+		white.getGraphics().fillRect(0, 0, 100, 80);
+		ImageIO.write(white, "png", picture);
 		File copy = new File(tmp.getRoot(), "copy.png");
 		TestHelper dialogs = new TestHelper("200", copy);
 		SwingUtilities.invokeAndWait(() -> {
@@ -123,9 +134,9 @@ public class MainGUITest {
 			item(f.getJMenuBar(), msg(2780)).doClick();
 			assertEquals(200, label.getIcon().getIconWidth());
 			assertEquals(160, label.getIcon().getIconHeight());
-			assertMarginCleared(label);
+			assertImageFillsIcon(label);
 			item(f.getJMenuBar(), msg(2906)).doClick();
-			assertMarginCleared(label);
+			assertImageFillsIcon(label);
 			item(f.getJMenuBar(), msg(3015)).doClick();
 			item(f.getJMenuBar(), msg(2718)).doClick();
 		});
@@ -144,7 +155,7 @@ public class MainGUITest {
 			assertFalse(MainGUI.frameProject.isVisible());
 			JTextField keywords = find(f.getContentPane(), JTextField.class);
 			assertEquals("sales", keywords.getText());
-			keywords.setText("costs");
+			keywords.setText("costs; taxes");
 			for (java.awt.Component c : find(f.getContentPane(), JButton.class).getParent().getComponents())
 				if (((JButton) c).getText().equals(msg(170)))
 					((JButton) c).doClick();
@@ -152,7 +163,7 @@ public class MainGUITest {
 			assertTrue(MainGUI.frameProject.isVisible());
 		});
 		File doc = new File(tmp.getRoot(), "report" + Keywords.DocExtension);
-		assertEquals("Ann\tcosts\tThe year\t0\t2024-01-02\treport.txt", TestHelper.readEntry(doc, "Info"));
+		assertEquals("Ann\tcosts; taxes\tThe year\t0\t2024-01-02\treport.txt", TestHelper.readEntry(doc, "Info"));
 		assertEquals("1 2 3", TestHelper.readEntry(doc, "Data"));
 		assertTrue(MainGUI.MessageArea.getText().contains(msg(3007)));
 	}
