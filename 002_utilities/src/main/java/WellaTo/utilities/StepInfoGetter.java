@@ -64,6 +64,7 @@ public class StepInfoGetter
           catch (Exception e)
           {}
       }
+      jarFile.close();
     }
     catch (Exception e)
     {}
@@ -143,6 +144,7 @@ public class StepInfoGetter
           catch (Exception e)
           {}
       }
+      jarFile.close();
     }
     catch (Exception e)
     {}

@@ -32,15 +32,19 @@ public class StringComparator implements Comparator<String>
     {}
     if (!Double.isNaN(ad) && !Double.isNaN(bd))
     {
-      // very large values are compared exactly to avoid double precision loss
+      // very large values are compared exactly to avoid double precision loss; a form that only
+      // the double parser takes (a type suffix, Infinity) compares by its double value below
       if ((ad > 9.9999999999999e13D) && (bd > 9.9999999999999e13D))
+      try
       {
-        BigDecimal ab = new BigDecimal(a);
-        BigDecimal bb = new BigDecimal(b);
+        BigDecimal ab = new BigDecimal(a.trim());
+        BigDecimal bb = new BigDecimal(b.trim());
         if (ab.compareTo(bb) > 0) return 1;
         else if (ab.compareTo(bb) < 0) return -1;
         else return 0;
       }
+      catch (NumberFormatException n)
+      {}
       if (ad > bd) return 1;
       else if (ad < bd) return -1;
       else return 0;

@@ -47,6 +47,10 @@ public class ComparatorsTest {
 			assertEquals(-1, c.compare(a, b));
 			assertEquals(1, c.compare(b, a));
 			assertEquals(0, c.compare(a, a));
+			// forms that the double parser takes and BigDecimal does not
+			assertEquals(-1, c.compare(" " + a + " ", b));
+			assertEquals(-1, c.compare("1e20d", a));
+			assertEquals(1, c.compare("Infinity", a));
 		}
 	}
 }
