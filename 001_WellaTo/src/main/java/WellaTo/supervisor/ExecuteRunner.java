@@ -135,10 +135,12 @@ public class ExecuteRunner
         }
         File newDoc = new File(doc.getPath() + ".tmp");
         boolean infoFound = false;
+        ZipInputStream in = null;
+        ZipOutputStream out = null;
         try
         {
-            ZipInputStream in = new ZipInputStream(new FileInputStream(doc));
-            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(newDoc));
+            in = new ZipInputStream(new FileInputStream(doc));
+            out = new ZipOutputStream(new FileOutputStream(newDoc));
             byte buf[] = new byte[4096];
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null)
@@ -170,6 +172,8 @@ public class ExecuteRunner
                 Files.move(newDoc.toPath(), doc.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception e)
         {
+            // The streams that the failure left open are closed first, so that newDoc can be deleted
+            try { in.close(); out.close(); } catch (Exception ec) {}
             newDoc.delete();
             messageExecuteRunner = messageExecuteRunner + "%3006%\n";
             return (false);
