@@ -94,9 +94,9 @@ public class MainGUITest {
 			SwingUtilities.invokeAndWait(() -> {
 				item(MainGUI.menubar, msg(121 + type)).doClick();
 				JInternalFrame f = frame(msg(120));
-				title.setText(find(f.getContentPane(), JLabel.class).getText());
-				text.setText(find(f.getContentPane(), JTextPane.class).getText());
 				JLabel shown = find(f.getContentPane(), JLabel.class);
+				title.setText(shown.getText());
+				text.setText(find(f.getContentPane(), JTextPane.class).getText());
 				JScrollPane scroll = find(f.getContentPane(), JScrollPane.class);
 				assertTrue(shown.getHeight() > 0);
 				assertTrue(SwingUtilities.convertPoint(shown, 0, shown.getHeight(), f).y <= SwingUtilities.convertPoint(scroll, 0, 0, f).y);
