@@ -47,7 +47,7 @@ public class ImageViewer implements ActionListener {
 	String title;
 	String savebutton;
 	boolean setmaximized;
-	boolean zommable;
+	boolean zoomable;
 	/**
 	 * This holds the last percentage typed in the zoom dialog. resizeImage reads it, so it must be
 	 * set before that method is called.
@@ -74,7 +74,7 @@ public class ImageViewer implements ActionListener {
 		this.title = title;
 		setmaximized = false;
 		savebutton = null;
-		zommable = false;
+		zoomable = false;
 		deletefile = false;
 	}
 
@@ -108,7 +108,7 @@ public class ImageViewer implements ActionListener {
 	 * Set the ability to zoom the image
 	 */
 	public void setZoomable() {
-		zommable = true;
+		zoomable = true;
 	}
 	
 	/**
@@ -127,8 +127,7 @@ public class ImageViewer implements ActionListener {
 			URL iconURL = ImageViewer.class.getResource(Keywords.simpleicon);
 			ImageIcon icon = new ImageIcon(iconURL);
 
-			String fname = imagepath;
-			String name = new File(fname).getName();
+			String name = new File(imagepath).getName();
 			String newtitle = Keywords.Language.getMessage(2716) + " " + name; // view
 
 			// A non-empty title replaces the default title, which is the localized "view" text
@@ -221,7 +220,7 @@ public class ImageViewer implements ActionListener {
 			
 			// Without setZoomable these items stay null. No event source equals null, so the zoom
 			// branches in actionPerformed never run.
-			if (zommable) {
+			if (zoomable) {
 				zoomimage = new JMenuItem(
 						Keywords.Language.getMessage(2780));
 				zoomimage.addActionListener(this);
@@ -457,8 +456,7 @@ public class ImageViewer implements ActionListener {
 
 		} else if (s.getSource() == saveimage) {
 
-			String fname = imagepath;
-			String name = new File(fname).getName();
+			String name = new File(imagepath).getName();
 			extension = "";
 			try {
 				// "photo.png" gives "png"; a name with no dot gives no extension.
