@@ -220,9 +220,9 @@ public class DocInfoGUI extends JInternalFrame implements InternalFrameListener 
 		
 		panel.add(buttons);
 		this.add(panel);
-		URL _imagesimple = DocInfoGUI.class.getResource(Keywords.simpleicon);
+		URL iconURL = DocInfoGUI.class.getResource(Keywords.simpleicon);
 		//adds the information, resize... the icon
-		iconimage = new ImageIcon(_imagesimple);
+		iconimage = new ImageIcon(iconURL);
 		setFrameIcon( iconimage );
 		addInternalFrameListener(this);
 		setResizable(true);
