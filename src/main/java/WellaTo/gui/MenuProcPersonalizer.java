@@ -16,7 +16,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -26,7 +25,6 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -112,10 +110,10 @@ public class MenuProcPersonalizer implements ActionListener {
 	boolean elementcopied = false;
 
 	/** The group name of the copied proc. */
-	String groupnameocpied;
+	String groupnamecopied;
 
 	/** The label of the copied proc. */
-	String procnameocopied;
+	String labelcopied;
 
 	/**
 	 * Instantiates a new MenuProcPersonalizer.
@@ -140,16 +138,14 @@ public class MenuProcPersonalizer implements ActionListener {
 			}
 			top.add(category);
 		}
-		JPanel pannello = new JPanel(false);
-		pannello.setLayout(new BoxLayout(pannello, BoxLayout.Y_AXIS));
 		// disable the menu
 		menuEl = MainGUI.menubar.getSubElements();
 		for (int i = 0; i < menuEl.length; i++) {
 			menuEl[i].getComponent().setEnabled(false);
 		}
-		boolean res = true, ass = true, dis = true, max = true;
+		boolean resizable = true, closable = true, maximizable = true, iconifiable = true;
 		String lab = Keywords.Language.getMessage(2347);
-		FirstLevelPanel = new JInternalFrame(lab, res, ass, dis, max);
+		FirstLevelPanel = new JInternalFrame(lab, resizable, closable, maximizable, iconifiable);
 		FirstLevelPanel.addInternalFrameListener(new InternalFrameListener() {
 			@Override
 			public void internalFrameActivated(InternalFrameEvent arg0) {
@@ -280,13 +276,13 @@ public class MenuProcPersonalizer implements ActionListener {
 		// therefore may not match either kind anywhere.
 		boolean test = false;
 		for (int i = 0; i < procstree.size(); i++) {
-			ProcContainer tempo = (ProcContainer) procstree.get(i);
+			ProcContainer tempo = procstree.get(i);
 			if (tempo.getGroupName().equals(st)) {
 				test = true;
 			}
 			Vector labs = tempo.getLabelNames();
 			for (int j = 0; j < labs.size(); j++) {
-				if (((String) labs.get(j)).equals(st)) {
+				if (labs.get(j).equals(st)) {
 					test = true;
 				}
 			}
@@ -302,7 +298,7 @@ public class MenuProcPersonalizer implements ActionListener {
 		DefaultMutableTreeNode top = new DefaultMutableTreeNode(Keywords.Language.getMessage(108));
 		DefaultMutableTreeNode category, subelement;
 		for (int i = 0; i < procstree.size(); i++) {
-			ProcContainer tempo = (ProcContainer) procstree.get(i);
+			ProcContainer tempo = procstree.get(i);
 			category = new ToolTipTreeNode(tempo.getGroupName(), tempo.getGroupName());
 			Vector procsnames = tempo.getLabelNames();
 			Vector procs = tempo.getProcNames();
@@ -445,9 +441,9 @@ public class MenuProcPersonalizer implements ActionListener {
 			TreePath p = tree.getSelectionPath();
 			if (p != null) {
 				DefaultMutableTreeNode child = (DefaultMutableTreeNode) p.getLastPathComponent();
-				procnameocopied = child.toString();
+				labelcopied = child.toString();
 				DefaultMutableTreeNode parent = (DefaultMutableTreeNode) child.getParent();
-				groupnameocpied = parent.toString();
+				groupnamecopied = parent.toString();
 			}
 		} else if (ss.equals(load)) {
 			elementcopied = false;
@@ -577,9 +573,8 @@ public class MenuProcPersonalizer implements ActionListener {
 
 						int ans = JOptionPane.showInternalConfirmDialog(MainGUI.desktop, Keywords.Language.getMessage(135), Keywords.Language.getMessage(134),
 								JOptionPane.YES_NO_OPTION);
-						// 0 is JOptionPane.YES_OPTION; choosing No or closing the dialog returns
-						// without writing.
-						if (ans != 0) {
+						// Choosing No or closing the dialog returns without writing.
+						if (ans != JOptionPane.YES_OPTION) {
 							return;
 						}
 					}
@@ -609,16 +604,16 @@ public class MenuProcPersonalizer implements ActionListener {
 				// Pasting into the group the proc came from returns early. Otherwise the first
 				// pass would drop the proc, and the second pass, which reads the unchanged
 				// procstree, would copy that group whole and append the proc again as a duplicate.
-				if (group.equals(groupnameocpied)) {
+				if (group.equals(groupnamecopied)) {
 					return;
 				}
 				// find the object
 				Vector newtree = new Vector();
 				String newlabcode = "";
 				for (int i = 0; i < procstree.size(); i++) {
-					ProcContainer tempo = (ProcContainer) procstree.get(i);
+					ProcContainer tempo = procstree.get(i);
 					String st = tempo.getGroupName();
-					if (groupnameocpied.equals(st)) {
+					if (groupnamecopied.equals(st)) {
 						// found the group
 						Vector procsnames = tempo.getProcNames();
 						Vector labs = tempo.getLabelNames();
@@ -629,7 +624,7 @@ public class MenuProcPersonalizer implements ActionListener {
 							// Every entry whose label equals the copied label is left out of the
 							// source group. newlabcode keeps the proc name of the last one found,
 							// and stays empty if the label is no longer in that group.
-							if (!oldlabel.equals(procnameocopied)) {
+							if (!oldlabel.equals(labelcopied)) {
 								newprocs.add(procsnames.get(k));
 								newlabs.add(labs.get(k));
 							} else {
@@ -644,7 +639,7 @@ public class MenuProcPersonalizer implements ActionListener {
 				}
 				// now the new group
 				for (int i = 0; i < procstree.size(); i++) {
-					ProcContainer tempo = (ProcContainer) procstree.get(i);
+					ProcContainer tempo = procstree.get(i);
 					String st = tempo.getGroupName();
 					if (group.equals(st)) {
 						// found the group
@@ -657,7 +652,7 @@ public class MenuProcPersonalizer implements ActionListener {
 							newlabs.add(labs.get(k));
 						}
 						newprocs.add(newlabcode);
-						newlabs.add(procnameocopied);
+						newlabs.add(labelcopied);
 						ProcContainer prost = new ProcContainer(st, newprocs, newlabs);
 						// set(i) is correct only because the first pass added exactly one entry
 						// per group, so newtree and procstree share indices.
@@ -750,7 +745,7 @@ public class MenuProcPersonalizer implements ActionListener {
 			Enumeration key_en = testgroups.keys();
 			while (key_en.hasMoreElements()) {
 				String group = (String) key_en.nextElement();
-				Integer vals = (Integer) testgroups.get(group);
+				Integer vals = testgroups.get(group);
 				int vert = vals.intValue();
 				if (vert == 0) {
 					testtemp.add(group);
@@ -767,7 +762,7 @@ public class MenuProcPersonalizer implements ActionListener {
 			// delete all empty groups
 			Vector newtree = new Vector();
 			for (int i = 0; i < procstree.size(); i++) {
-				ProcContainer tempo = (ProcContainer) procstree.get(i);
+				ProcContainer tempo = procstree.get(i);
 				String st = tempo.getGroupName();
 				int go = 0;
 				for (int k = 0; k < testtemp.size(); k++) {
@@ -841,7 +836,7 @@ public class MenuProcPersonalizer implements ActionListener {
 						}
 						Vector newtree = new Vector();
 						for (int i = 0; i < procstree.size(); i++) {
-							ProcContainer tempo = (ProcContainer) procstree.get(i);
+							ProcContainer tempo = procstree.get(i);
 							String st = tempo.getGroupName();
 							// A group rename keeps its procs. A proc rename changes only the
 							// label; the proc name underneath stays.
@@ -859,10 +854,10 @@ public class MenuProcPersonalizer implements ActionListener {
 									Vector labs = tempo.getLabelNames();
 									Vector newlabs = new Vector();
 									for (int k = 0; k < labs.size(); k++) {
-										if (oldname.equals((String) labs.get(k))) {
+										if (oldname.equals(labs.get(k))) {
 											newlabs.add(name);
 										} else {
-											newlabs.add((String) labs.get(k));
+											newlabs.add(labs.get(k));
 										}
 									}
 									ProcContainer prost = new ProcContainer(st, tempo.getProcNames(), newlabs);
@@ -919,7 +914,7 @@ public class MenuProcPersonalizer implements ActionListener {
 				ProcContainer toadjust = null;
 				int pos = 0;
 				for (int i = 0; i < procstree.size(); i++) {
-					ProcContainer tempo = (ProcContainer) procstree.get(i);
+					ProcContainer tempo = procstree.get(i);
 					String st = tempo.getGroupName();
 					if (level == 0) {
 						// For a group move, the selected group is held aside in toadjust and pos
@@ -944,14 +939,14 @@ public class MenuProcPersonalizer implements ActionListener {
 							// unique within the group. Rename and new group use checkexist to
 							// refuse names already in use.
 							for (int k = 0; k < labs.size(); k++) {
-								if (oldname.equals((String) labs.get(k))) {
+								if (oldname.equals(labs.get(k))) {
 									pos = k;
 									procname1 = (String) procs.get(k);
 									labname1 = (String) labs.get(k);
 								} else {
 									// keep
-									newlabs.add((String) labs.get(k));
-									newprocs.add((String) procs.get(k));
+									newlabs.add(labs.get(k));
+									newprocs.add(procs.get(k));
 								}
 							}
 							// insert one position before
@@ -1021,7 +1016,7 @@ public class MenuProcPersonalizer implements ActionListener {
 				ProcContainer toadjust = null;
 				int pos = 0;
 				for (int i = 0; i < procstree.size(); i++) {
-					ProcContainer tempo = (ProcContainer) procstree.get(i);
+					ProcContainer tempo = procstree.get(i);
 					String st = tempo.getGroupName();
 					if (level == 0) {
 						if (oldname.equals(st)) {
@@ -1041,14 +1036,14 @@ public class MenuProcPersonalizer implements ActionListener {
 							String procname1 = "";
 							String labname1 = "";
 							for (int k = 0; k < labs.size(); k++) {
-								if (oldname.equals((String) labs.get(k))) {
+								if (oldname.equals(labs.get(k))) {
 									pos = k;
 									procname1 = (String) procs.get(k);
 									labname1 = (String) labs.get(k);
 								} else {
 									// keep
-									newlabs.add((String) labs.get(k));
-									newprocs.add((String) procs.get(k));
+									newlabs.add(labs.get(k));
+									newprocs.add(procs.get(k));
 								}
 							}
 							// insert one position after
@@ -1112,7 +1107,7 @@ public class MenuProcPersonalizer implements ActionListener {
 				// add a new element
 				Vector newtree = new Vector();
 				for (int i = 0; i < procstree.size(); i++) {
-					newtree.add((ProcContainer) procstree.get(i));
+					newtree.add(procstree.get(i));
 				}
 				procstree.clear();
 				for (int i = 0; i < newtree.size(); i++) {
