@@ -12,7 +12,7 @@ import java.util.Hashtable;
  */
 public class PathRunner
 {
-    String messagePathSetter = "";
+    String messagePathRunner = "";
 
 
     /**
@@ -28,10 +28,9 @@ public class PathRunner
 
         int cmdType; //Command type (0= add/modify path 1= clear all / 2= delete one)
 
-        messagePathSetter = "";
+        messagePathRunner = "";
         command = command.trim();
 
-        String out = "";
         String keyword = ""; //Keyword of the specified path
         String path = ""; //Path
 
@@ -43,7 +42,7 @@ public class PathRunner
             command = command.substring(i).trim();
         } catch (Exception e)
         {
-            messagePathSetter = Keywords.Language.getMessage(20) + "\n";
+            messagePathRunner = Keywords.Language.getMessage(20) + "\n";
             return (true);
         }
 
@@ -58,7 +57,7 @@ public class PathRunner
             // empty.
             if (command.indexOf("=") <= 0)
             {
-                messagePathSetter = Keywords.Language.getMessage(20) + "\n";
+                messagePathRunner = Keywords.Language.getMessage(20) + "\n";
                 return (true);
             }
 
@@ -67,7 +66,7 @@ public class PathRunner
             String[] token = command.split("=");
             if (token.length != 2)
             {
-                messagePathSetter = Keywords.Language.getMessage(20) + "\n";
+                messagePathRunner = Keywords.Language.getMessage(20) + "\n";
                 return (true);
             }
 
@@ -78,7 +77,7 @@ public class PathRunner
             // error.
             if (keyword.equalsIgnoreCase(Keywords.work))
             {
-                messagePathSetter = Keywords.Language.getMessage(25) + "\n";
+                messagePathRunner = Keywords.Language.getMessage(25) + "\n";
                 return (false);
             }
 
@@ -96,7 +95,7 @@ public class PathRunner
             // Check if the cleaning is possible:
             if (hash.size() == 0)
             {
-                messagePathSetter = Keywords.Language.getMessage(21) + "\n";
+                messagePathRunner = Keywords.Language.getMessage(21) + "\n";
                 return (false);
             }
 
@@ -112,7 +111,7 @@ public class PathRunner
                 }
                 if (!found)
                 {
-                    messagePathSetter = Keywords.Language.getMessage(22) + "\n";
+                    messagePathRunner = Keywords.Language.getMessage(22) + "\n";
                     return (false);
                 }
             }
@@ -128,7 +127,7 @@ public class PathRunner
                 File f = new File(path);
                 path = f.getPath();
                 if (!new File(path).exists())
-                    messagePathSetter = Keywords.Language.getMessage(23) + "\n";
+                    messagePathRunner = Keywords.Language.getMessage(23) + "\n";
             }
             // Translate all \ in /
             try
@@ -158,11 +157,11 @@ public class PathRunner
 
         // Appended so that a warning from the existence check stays in front of the success text.
         if (cmdType == 0)
-            messagePathSetter = messagePathSetter + Keywords.Language.getMessage(28) + "\n";
+            messagePathRunner = messagePathRunner + Keywords.Language.getMessage(28) + "\n";
         if (cmdType == 1)
-            messagePathSetter = messagePathSetter + Keywords.Language.getMessage(30) + "\n";
+            messagePathRunner = messagePathRunner + Keywords.Language.getMessage(30) + "\n";
         if (cmdType == 2)
-            messagePathSetter = messagePathSetter + Keywords.Language.getMessage(29) + "\n";
+            messagePathRunner = messagePathRunner + Keywords.Language.getMessage(29) + "\n";
 
         return (resultError);
     }
@@ -170,7 +169,7 @@ public class PathRunner
 
     public String getmessagePathRunner()
     {
-        return (messagePathSetter);
+        return (messagePathRunner);
     }
 
 }

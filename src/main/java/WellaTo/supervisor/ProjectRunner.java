@@ -48,10 +48,10 @@ public class ProjectRunner
             segs[1]=segs[1].trim();
             // "name.file" takes the part before the first dot as a known path name and the part
             // after it as the file. With no dot, or a leading dot, the work path is used.
-            int victim = segs[1].indexOf(".");
+            int dot = segs[1].indexOf(".");
             String path="";
             String fileProject="";
-            if(victim>0) {
+            if(dot>0) {
                 String ff[]=segs[1].split("\\.");
                 path=ff[0];
                 fileProject=ff[1];
@@ -126,10 +126,10 @@ public class ProjectRunner
             }
             segs[1]=segs[1].trim();
 
-            int victim = segs[1].indexOf(".");
+            int dot = segs[1].indexOf(".");
             String path="";
             String fileProject="";
-            if(victim>0) {
+            if(dot>0) {
                 String ff[]=segs[1].split("\\.");
                 path=ff[0];
                 fileProject=ff[1];
