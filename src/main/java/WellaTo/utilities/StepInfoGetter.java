@@ -24,8 +24,8 @@ public class StepInfoGetter
     {
       // The directory property is joined to the file name with no separator, so it must already
       // end with one.
-      File nD = new File(System.getProperty(Keywords.MethodsDir) + Keywords.SoftwareName + "Methods.jar");
-      JarFile jarFile = new JarFile(nD);
+      File methodsJar = new File(System.getProperty(Keywords.MethodsDir) + Keywords.SoftwareName + "Methods.jar");
+      JarFile jarFile = new JarFile(methodsJar);
       Enumeration<JarEntry> enumeration = jarFile.entries();
       while (enumeration.hasMoreElements())
       {
@@ -42,23 +42,22 @@ public class StepInfoGetter
             Class<?> cl = Class.forName(Keywords.SoftwareName + ".procedures." + entr);
             RunStep rs = (RunStep) (cl.newInstance());
             String[] stInfo = rs.getstepinfo();
-            String clop = stInfo[0];
-            Vector<String> clst = new Vector<String>();
+            String groupCode = stInfo[0];
             // Each key maps to the pairs {stInfo[1], class name}, kept in the order the jar lists
             // them.
-            Vector<String[]> v = Hinfo.get(clop);
+            Vector<String[]> v = Hinfo.get(groupCode);
             if (v == null)
             {
               v = new Vector<String[]>();
               String[] s = { stInfo[1], entr };
               v.add(s);
-              Hinfo.put(clop, v);
+              Hinfo.put(groupCode, v);
             }
             else
             {
               String[] s = { stInfo[1], entr };
               v.add(s);
-              Hinfo.put(clop, v);
+              Hinfo.put(groupCode, v);
             }
           }
           catch (Exception e)
@@ -84,8 +83,8 @@ public class StepInfoGetter
     Vector<String[]> afterStep = new Vector<String[]>();
     try
     {
-      File nD = new File(System.getProperty(Keywords.MethodsDir) + Keywords.SoftwareName + "Methods.jar");
-      JarFile jarFile = new JarFile(nD);
+      File methodsJar = new File(System.getProperty(Keywords.MethodsDir) + Keywords.SoftwareName + "Methods.jar");
+      JarFile jarFile = new JarFile(methodsJar);
       Enumeration<JarEntry> enumeration = jarFile.entries();
       while (enumeration.hasMoreElements())
       {
